@@ -13,9 +13,10 @@ import kd.bos.dataentity.entity.DynamicObjectCollection;
 public interface IBaseCommonDomainService {
 
     /**
-     * 查询已启用的、字段值在列表中的数据（不包括给定id的数据）
+     * 查询已启用的、字段值在列表中的数据（不包括给定id的数据），只加载selectFields的字段
      */
-    DynamicObjectCollection queryOriginalEnableData(String entityNumber, String fieldKey, Collection<?> values, List<Long> ids);
+    DynamicObjectCollection queryOriginalEnableData(String entityNumber, String selectFields, String fieldKey, Collection<?> values,
+                                                    List<Long> ids);
 
     /**
      * 查询已启用的、名称在列表中的数据（不包括给定id的数据）

@@ -21,22 +21,23 @@ public class BaseCommonDomainServiceImpl implements IBaseCommonDomainService {
      * Only rows whose enable is "1" are returned, so a disabled row is never reported as a clash.
      */
     @Override
-    public DynamicObjectCollection queryOriginalEnableData(String entityNumber, String fieldKey, Collection<?> values, List<Long> ids) {
+    public DynamicObjectCollection queryOriginalEnableData(String entityNumber, String selectFields, String fieldKey, Collection<?> values,
+                                                           List<Long> ids) {
         QFilter[] filters = {new QFilter("enable", "=", "1"), new QFilter(fieldKey, "in", values),
             new QFilter("id", "not in", ids)};
         DynamicObjectCollection result = new DynamicObjectCollection();
-        result.addAll(Arrays.asList(BusinessDataServiceHelper.load(entityNumber, "id," + fieldKey, filters)));
+        result.addAll(Arrays.asList(BusinessDataServiceHelper.load(entityNumber, selectFields, filters)));
         return result;
     }
 
     @Override
     public DynamicObjectCollection queryOriginalEnableDataByName(String entityNumber, List<String> names, List<Long> ids) {
-        return queryOriginalEnableData(entityNumber, "name", names, ids);
+        return queryOriginalEnableData(entityNumber, "id,name", "name", names, ids);
     }
 
     @Override
     public DynamicObjectCollection queryOriginalEnableDataByNumber(String entityNumber, List<String> numbers, List<Long> ids) {
-        return queryOriginalEnableData(entityNumber, "number", numbers, ids);
+        return queryOriginalEnableData(entityNumber, "id,number", "number", numbers, ids);
     }
 
     @Override

@@ -73,7 +73,8 @@ public class IntRelationSaveValidator extends HDTCDataBaseValidator {
         List<String> systemIdList = Arrays.stream(dataEntities).map(dy -> dy.getDataEntity().getString("system.id"))
                 .collect(Collectors.toList());
         DynamicObjectCollection dynamicObjectCollection =
-                iBaseCommonDomainService.queryOriginalEnableData(entityNumber, "system.id", systemIdList, idList);
+                iBaseCommonDomainService.queryOriginalEnableData(entityNumber, "id,system,intdirection,intsource", "system.id",
+                        systemIdList, idList);
         Set<String> combinationSet = dynamicObjectCollection.stream().map(this::getCombination).collect(Collectors.toSet());
         for (ExtendedDataEntity dy : dataEntities) {
             if (combinationSet.contains(getCombination(dy.getDataEntity()))) {
