@@ -61,16 +61,19 @@ class IntGovernTest {
     @Test
     void batchSaveNeedsEntries() {
         assertEquals(List.of(List.of(), List.of("分录未填写")), validate(new IntRelationBatchSaveValidator(),
-                relation(true, "in_", "2", "1", "isc_apic_for_external_api"), row("hrdi_intrelation", "in_or_out", false)));
+                relation(true, "in_", "2", "2", "isc_apic_for_external_api"), row("hrdi_intrelation", "in_or_out", false)));
     }
 
     @Test
     void batchSaveRefusesTypesByModeAndDirectionInTheEntriesOfItsPrefix() {
-        assertEquals(List.of(List.of("当“时效性”为“定时”，或“集成方向”为“INBOUND”时，“集成方式”不支持“外部系统API”。"),
-                List.of("当“时效性”为“实时”，或“集成方向”为“OUTBOUND”时，“集成方式”不支持“启动方案”。"), List.of("分录未填写")),
+        String inMsg = "当“时效性”为“定时”，或“集成方向”为“INBOUND”时，“集成方式”不支持“外部系统API”。";
+        String outMsg = "当“时效性”为“实时”，或“集成方向”为“OUTBOUND”时，“集成方式”不支持“启动方案”。";
+        assertEquals(List.of(List.of(inMsg), List.of(outMsg), List.of("分录未填写"), List.of(inMsg), List.of(outMsg)),
                 validate(new IntRelationBatchSaveValidator(), relation(true, "in_", "1", "1", "isc_apic_for_external_api"),
                         relation(false, "out_", "2", "2", "isc_data_copy_trigger"),
-                        relation(true, "out_", "2", "2", "isc_data_copy_trigger")));
+                        relation(true, "out_", "2", "2", "isc_data_copy_trigger"),
+                        relation(false, "out_", "1", "2", "isc_apic_for_external_api"),
+                        relation(true, "in_", "2", "1", "isc_data_copy_trigger")));
     }
 
     @Test
@@ -119,8 +122,8 @@ class IntGovernTest {
     @Test
     void importRulesOfEachEntityType() {
         assertEquals(List.of(List.of("当“实体分类”为“基础资料”时，“业务操作”必须填写。"), List.of("当“实体分类”为“人员附表”，“业务操作”不需要填值。"),
-                List.of(), List.of("请填写“人员附表”或“基础资料”，不支持“主数据”类型导入。")),
+                List.of(), List.of("请填写“人员附表”或“基础资料”，不支持“主数据”类型导入。"), List.of()),
                 validate(new IntegratedConfImportValidator(), intConfig("3", ""), intConfig("2", "save"), intConfig("2", null),
-                        intConfig("1", null)));
+                        intConfig("1", null), intConfig(null, "save")));
     }
 }

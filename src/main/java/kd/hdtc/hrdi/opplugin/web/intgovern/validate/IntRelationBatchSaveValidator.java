@@ -51,11 +51,11 @@ public class IntRelationBatchSaveValidator extends HDTCDataBaseValidator {
                     // 集成方式
                     String intType = dd.getString(prefix + "inttype");
                     // 入集成时不支持外部系统API
-                    if ("1".equals(intMode) && "1".equals(intDirection) && "isc_apic_for_external_api".equals(intType)){
+                    if (("1".equals(intMode) || "1".equals(intDirection)) && "isc_apic_for_external_api".equals(intType)){
                         this.addErrorMessage(dy, inIntTypeErrorMsg);
                     }
                     // 出集成时不支持启动方案
-                    if ("2".equals(intMode) && "2".equals(intDirection) && "isc_data_copy_trigger".equals(intType)){
+                    if (("2".equals(intMode) || "2".equals(intDirection)) && "isc_data_copy_trigger".equals(intType)){
                         this.addErrorMessage(dy, outIntTypeErrorMsg);
                     }
                 });

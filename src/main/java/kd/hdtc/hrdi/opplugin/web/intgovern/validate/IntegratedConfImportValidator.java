@@ -31,7 +31,7 @@ public class IntegratedConfImportValidator extends HDTCDataBaseValidator {
 
     /**
      * Judging by the messages, entitytype "3" is basic data, "2" is the person attachment table
-     * and "1" is main data. Any other value adds no error here.
+     * and "1" is main data. Any other value, or none, adds no error here.
      */
     @Override
     public void validate() {
@@ -39,7 +39,7 @@ public class IntegratedConfImportValidator extends HDTCDataBaseValidator {
         Arrays.stream(dataEntities).forEach((entity) -> {
             DynamicObject intConfig = entity.getDataEntity();
             String entityType = intConfig.getString("entitytype");
-            switch (entityType) {
+            switch (entityType == null ? "" : entityType) {
                 case "3":
                     this.basedataTypeValidate(entity);
                     break;
