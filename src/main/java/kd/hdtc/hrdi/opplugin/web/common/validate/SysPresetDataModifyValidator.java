@@ -16,7 +16,7 @@ import kd.hdtc.hrdi.business.domain.common.IBaseCommonDomainService;
  */
 public class SysPresetDataModifyValidator extends HDTCDataBaseValidator {
     private final IBaseCommonDomainService commonDomainService;
-    private final String ErrorMsg = ResManager.loadKDString("系统预置数据不可修改。", "SysPresetDataModifyValidator_1", "hdtc-hrdi-opplugin", new Object[0]);
+    private final String errorMsg = ResManager.loadKDString("系统预置数据不可修改。", "SysPresetDataModifyValidator_1", "hdtc-hrdi-opplugin", new Object[0]);
 
 
     public SysPresetDataModifyValidator() {
@@ -34,9 +34,9 @@ public class SysPresetDataModifyValidator extends HDTCDataBaseValidator {
         Map<Long, DynamicObject> dbDataMap = this.commonDomainService.queryByIdList(entityName, "id,issyspreset", dataEntityMap.keySet(), "id");
         // Ids with no stored row add no error. Only rows whose stored flag is true are rejected.
         dbDataMap.forEach((id, dbDyn) -> {
-            ExtendedDataEntity dataEntitie = dataEntityMap.get(id);
+            ExtendedDataEntity dataEntity = dataEntityMap.get(id);
             if(dbDyn != null && Boolean.TRUE.equals(dbDyn.getBoolean("issyspreset"))) {
-                this.addErrorMessage(dataEntitie, ErrorMsg);
+                this.addErrorMessage(dataEntity, errorMsg);
             }
         });
     }
