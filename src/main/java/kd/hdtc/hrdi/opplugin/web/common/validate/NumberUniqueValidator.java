@@ -81,8 +81,8 @@ public class NumberUniqueValidator extends HDTCDataBaseValidator {
             for (ExtendedDataEntity dy : dataEntities) {
                 DynamicObject dyx = dy.getDataEntity();
                 if (numberSet.contains(dyx.getString("number"))) {
-                    String nameErrorInfo = String.format(Locale.ROOT, numberErrorMsg, dyx.getString("number"));
-                    this.addErrorMessage(dy, nameErrorInfo);
+                    String numberErrorInfo = String.format(Locale.ROOT, numberErrorMsg, dyx.getString("number"));
+                    this.addErrorMessage(dy, numberErrorInfo);
                 }
             }
         }
