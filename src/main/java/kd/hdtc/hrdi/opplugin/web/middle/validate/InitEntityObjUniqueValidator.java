@@ -57,7 +57,7 @@ public class InitEntityObjUniqueValidator extends HDTCDataBaseValidator {
         }
         // Ids are compared as strings. The stored side reads "fbasedataid_id" and the row side
         // reads the referenced object's "id", so both must format the same way.
-        Set<String> initEntityObjectLists = getAllInitEntityObjectFromDB(midTableConfigList);
+        Set<String> initEntityObjectIds = getAllInitEntityObjectFromDB(midTableConfigList);
         for (ExtendedDataEntity dataEntity : dataEntities) {
             DynamicObject dynamicObject = dataEntity.getDataEntity();
             DynamicObjectCollection initEntityObjectList = dynamicObject.getDynamicObjectCollection("initentityobject");
@@ -66,11 +66,11 @@ public class InitEntityObjUniqueValidator extends HDTCDataBaseValidator {
             }
             // Each clashing object adds a separate error naming it, so one row can collect several
             // errors.
-            for (DynamicObject initEntityObjects : initEntityObjectList) {
-                DynamicObject initEntityObject = initEntityObjects.getDynamicObject("fbasedataid");
+            for (DynamicObject initEntityObjectEntry : initEntityObjectList) {
+                DynamicObject initEntityObject = initEntityObjectEntry.getDynamicObject("fbasedataid");
                 // Entries whose referenced object is null are skipped rather than treated as a
                 // clash.
-                if (initEntityObject != null && initEntityObjectLists.contains(initEntityObject.getString("id"))) {
+                if (initEntityObject != null && initEntityObjectIds.contains(initEntityObject.getString("id"))) {
                     addErrorMessage(dataEntity, String.format(Locale.ROOT, errorMsg, initEntityObject.getString(
                             "name")));
                 }
@@ -88,16 +88,16 @@ public class InitEntityObjUniqueValidator extends HDTCDataBaseValidator {
     private Set<String> getAllInitEntityObjectFromDB(DynamicObject[] midTableConfigList) {
         // The expected size is the number of configs, which is a lower bound because each config
         // can list several objects. Duplicates across configs collapse into one entry.
-        Set<String> initEntityObject = Sets.newHashSetWithExpectedSize(midTableConfigList.length);
+        Set<String> initEntityObjectIds = Sets.newHashSetWithExpectedSize(midTableConfigList.length);
         for (DynamicObject midTableConfig : midTableConfigList) {
             DynamicObjectCollection initEntityObjectList = midTableConfig.getDynamicObjectCollection("initentityobject");
             if (CollectionUtils.isEmpty(initEntityObjectList)) {
                 continue;
             }
             for (DynamicObject dynamicObject : initEntityObjectList) {
-                initEntityObject.add(dynamicObject.getString("fbasedataid_id"));
+                initEntityObjectIds.add(dynamicObject.getString("fbasedataid_id"));
             }
         }
-        return initEntityObject;
+        return initEntityObjectIds;
     }
 }
