@@ -30,8 +30,8 @@ public class IntegratedConfImportValidator extends HDTCDataBaseValidator {
             "IntegratedConfImportValidator_4", "hdtc-hrdi-opplugin", new Object[0]);
 
     /**
-     * Judging by the messages, entitytype "3" is basic data, "2" is the person attachment table
-     * and "1" is main data. Any other value, or none, adds no error here.
+     * entitytype "3" is basic data, "2" is the person attachment table and "1" is main data. Any
+     * other value, or none, adds no error here.
      */
     @Override
     public void validate() {
@@ -93,10 +93,10 @@ public class IntegratedConfImportValidator extends HDTCDataBaseValidator {
             // Each unknown operation adds its own error, so every bad entry is reported, not only
             // the first.
             if (!opNumberSet.contains(opCodeName)) {
-                String bizMessageErrorMsgInfo =
+                String bizOpErrorInfo =
                         String.format(Locale.ROOT, bizOpErrorMsg, opCodeName,
                                 entityId);
-                addErrorMessage(entity, bizMessageErrorMsgInfo);
+                addErrorMessage(entity, bizOpErrorInfo);
             }
         });
     }
