@@ -68,8 +68,7 @@ public class MidTableRetryValidator extends HDTCDataBaseValidator {
      */
     private void doLastVersionValidate(ExtendedDataEntity dataEntity, MidTableDataVersionValidateBo validateBo) {
         DynamicObject dyn = dataEntity.getDataEntity();
-        boolean validate = validateBo.isLastVersion(dyn);
-        if (!validate) {
+        if (!validateBo.isLastVersion(dyn)) {
             // The key comes before the system, matching the "key+system" order in the message
             // text.
             String msg = String.format(Locale.ROOT, lastVersionMsg, dyn.getString("hrdisourcesyskey"),
