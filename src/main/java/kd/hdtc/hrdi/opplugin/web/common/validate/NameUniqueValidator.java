@@ -81,9 +81,9 @@ public  class NameUniqueValidator extends HDTCDataBaseValidator {
             // Each entity whose name matches a stored row is flagged, including every copy of a
             // name repeated in the batch.
             for (ExtendedDataEntity dy : dataEntities) {
-                DynamicObject dyx = dy.getDataEntity();
-                if (nameSet.contains(dyx.getString("name"))) {
-                    String nameErrorInfo = String.format(Locale.ROOT, nameErrorMsg, dyx.getString("name"));
+                DynamicObject dyn = dy.getDataEntity();
+                if (nameSet.contains(dyn.getString("name"))) {
+                    String nameErrorInfo = String.format(Locale.ROOT, nameErrorMsg, dyn.getString("name"));
                     this.addErrorMessage(dy, nameErrorInfo);
                 }
             }

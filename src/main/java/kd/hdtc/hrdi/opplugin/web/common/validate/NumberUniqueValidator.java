@@ -79,9 +79,9 @@ public class NumberUniqueValidator extends HDTCDataBaseValidator {
             // Each entity whose number is already stored is flagged. An entity flagged above as a
             // repeat in the batch can get a second message here.
             for (ExtendedDataEntity dy : dataEntities) {
-                DynamicObject dyx = dy.getDataEntity();
-                if (numberSet.contains(dyx.getString("number"))) {
-                    String numberErrorInfo = String.format(Locale.ROOT, numberErrorMsg, dyx.getString("number"));
+                DynamicObject dyn = dy.getDataEntity();
+                if (numberSet.contains(dyn.getString("number"))) {
+                    String numberErrorInfo = String.format(Locale.ROOT, numberErrorMsg, dyn.getString("number"));
                     this.addErrorMessage(dy, numberErrorInfo);
                 }
             }
