@@ -43,13 +43,13 @@ public class IntRelationBatchSaveValidator extends HDTCDataBaseValidator {
             DynamicObjectCollection dynamicObjectCollection =
                     newIntRelation.getDynamicObjectCollection(prefix + "entryentity");
             if(!CollectionUtils.isEmpty(dynamicObjectCollection)){
-                dynamicObjectCollection.forEach(dd -> {
+                dynamicObjectCollection.forEach(entry -> {
                     // 集成方向
-                    String intDirection = dd.getString(prefix + "intdirection");
+                    String intDirection = entry.getString(prefix + "intdirection");
                     // 时效性
-                    String intMode = dd.getString(prefix + "intmode");
+                    String intMode = entry.getString(prefix + "intmode");
                     // 集成方式
-                    String intType = dd.getString(prefix + "inttype");
+                    String intType = entry.getString(prefix + "inttype");
                     // 入集成时不支持外部系统API
                     if (("1".equals(intMode) || "1".equals(intDirection)) && "isc_apic_for_external_api".equals(intType)){
                         this.addErrorMessage(dy, inIntTypeErrorMsg);
